@@ -150,7 +150,7 @@ public class AlraDor extends MWComponentInstance<AlraDor>
     public static void disposeAllInstances()
     {
         synchronized(AlraDor.class) {
-            for(Disposable i : sInstances) {
+            for(Disposable i : sInstances.toArray(new Disposable[0])) {
                 i.dispose();
             }
             sInstances.clear();
