@@ -71,16 +71,12 @@ public class MWMCR
         if (!signature.hasVarargin && rhs.size() > signature.maxInputs) {
             throw new MWException(signature.name + " takes at most " + signature.maxInputs + " inputs");
         }
-        List<String> inputs = new ArrayList<>();
-        for (Object value : rhs) {
-            inputs.add(toOctave(value));
-        }
         List<String> outputs = new ArrayList<>();
         for (int i = 1; i <= lhs.size(); i++) {
             outputs.add("o" + i);
         }
         String call = (outputs.isEmpty() ? "" : "[" + String.join(", ", outputs) + "] = ")
-            + signature.name + "(" + String.join(", ", inputs) + ");";
+            + signature.name + "(" + arguments(rhs) + ");";
         String result = run(call, String.join(", ", outputs));
         String[] lines = result.split("\n");
         for (int i = 0; i < lhs.size(); i++) {
@@ -91,11 +87,7 @@ public class MWMCR
     /** Calls the function on the strings as char arrays; Octave prints the result to System.out. */
     public void runMain(MWFunctionSignature signature, String[] args) throws MWException
     {
-        List<String> inputs = new ArrayList<>();
-        for (String arg : args) {
-            inputs.add(toOctave(arg));
-        }
-        run(signature.name + "(" + String.join(", ", inputs) + ")", "");
+        run(signature.name + "(" + arguments(Arrays.asList(args)) + ")", "");
     }
 
     public void dispose()
@@ -150,6 +142,16 @@ public class MWMCR
         } catch (IOException | InterruptedException e) {
             throw new MWException("Cannot run octave-cli: " + e);
         }
+    }
+
+    /** The values as an Octave argument list. */
+    private static String arguments(List<?> values) throws MWException
+    {
+        List<String> inputs = new ArrayList<>();
+        for (Object value : values) {
+            inputs.add(toOctave(value));
+        }
+        return String.join(", ", inputs);
     }
 
     /** An Octave expression for a Java value. */
