@@ -84,12 +84,11 @@ public class AlraDor extends MWComponentInstance<AlraDor>
 
     private static MWComponentOptions getPathToComponentOptions(String path)
     {
-        MWComponentOptions componentOptions = new MWComponentOptions(
-                                                  new MWCtfExtractLocation(
-                                                      path),
-                                                  new MWCtfDirectorySource(
-                                                      path));
-        return componentOptions;
+        return new MWComponentOptions(
+                   new MWCtfExtractLocation(
+                       path),
+                   new MWCtfDirectorySource(
+                       path));
     }
 
     /**
