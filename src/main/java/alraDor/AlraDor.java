@@ -149,8 +149,8 @@ public class AlraDor extends MWComponentInstance<AlraDor>
     public static void disposeAllInstances()
     {
         synchronized(AlraDor.class) {
-            for(Disposable i : sInstances.toArray(new Disposable[0])) {
-                i.dispose();
+            for(Disposable instance : sInstances.toArray(new Disposable[0])) {
+                instance.dispose();
             }
             sInstances.clear();
         }
